@@ -1,0 +1,6 @@
+package com.sydevo.ba.ship.entity
+
+/**
+ * Has no members, so instances carry no data beyond their type.
+ */
+class DbUpdate
