@@ -64,7 +64,7 @@ class AddspActivity : AdActivity() {
         findViewById<TextView>(R.id.tvwj).setOnClickListener {
             MyPermissionsUtils.requestPermissionsTurn(mActivity, {
                 // Request code 2 is what routes the result into videopath rather than picpath.
-                pickerMeida?.launch(PickerMediaParameter().picture().requestCode(2))
+                pickerMeida?.launch(PickerMediaParameter().video().requestCode(2))
             }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
 
         }

@@ -1,0 +1,205 @@
+// Stand-in for the EpMedia library (packages VideoHandle and Jni), which no registry serves: each
+// edit runs the ffmpeg program (found on PATH) on a worker thread, reports onProgress from the
+// "time=" of ffmpeg's log against the expected output length, and then onSuccess when ffmpeg exits
+// with 0 and the output file is not empty, otherwise onFailure.
+package VideoHandle;
+
+import Jni.VideoUitls;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class EpEditor {
+
+    public enum PTS { VIDEO, AUDIO, ALL }
+
+    /** Where and at what size EpEditor writes its output. */
+    public static class OutputOption {
+        final String outPath;
+        int width;
+        int height;
+
+        public OutputOption(String outPath) {
+            this.outPath = outPath;
+        }
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+    }
+
+    private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
+    private static String videoEncoder;
+
+    /**
+     * Runs ffmpeg with the arguments of cmd (split on spaces, e.g. "-i in.mp4 -vf reverse out.mp4";
+     * the last one is the output file). duration is the output's expected length in microseconds
+     * (as Jni.VideoUitls.getDuration gives it), for onProgress.
+     */
+    public static void execCmd(String cmd, long duration, OnEditorListener onEditorListener) {
+        List<String> args = new ArrayList<>(Arrays.asList(cmd.trim().split(" +")));
+        run(args, args.get(args.size() - 1), duration, onEditorListener);
+    }
+
+    /**
+     * Writes videoin played times as fast to out (times 0.5 is half speed): the video through
+     * setpts (PTS.VIDEO, PTS.ALL), the audio, when the file has any, through atempo (PTS.AUDIO,
+     * PTS.ALL).
+     */
+    public static void changePTS(String videoin, String out, float times, PTS pts, OnEditorListener onEditorListener) {
+        List<String> args = new ArrayList<>(Arrays.asList("-i", videoin));
+        if (pts != PTS.AUDIO) {
+            args.add("-filter:v");
+            args.add("setpts=" + (1 / times) + "*PTS");
+        }
+        if (pts != PTS.VIDEO && hasAudio(videoin)) {
+            // atempo takes 0.5 to 2.0, so other speeds are chained stages (4 = 2 * 2).
+            StringBuilder atempo = new StringBuilder();
+            float rest = times;
+            for (; rest > 2; rest /= 2) atempo.append("atempo=2.0,");
+            for (; rest < 0.5f; rest *= 2) atempo.append("atempo=0.5,");
+            args.add("-filter:a");
+            args.add(atempo.append("atempo=").append(rest).toString());
+        }
+        args.add(out);
+        run(args, out, (long) (VideoUitls.getDuration(videoin) / times), onEditorListener);
+    }
+
+    /** Writes epVideo (cut to its clip, if any) re-encoded as MP4 to the option's path. */
+    public static void exec(EpVideo epVideo, OutputOption outputOption, OnEditorListener onEditorListener) {
+        List<String> args = new ArrayList<>();
+        epVideo.addInput(args);
+        addEncoding(args);
+        args.add(outputOption.outPath);
+        run(args, outputOption.outPath, epVideo.durationUs(), onEditorListener);
+    }
+
+    /**
+     * Joins the videos one after another into the option's path, each scaled to fit and padded
+     * (centred, black) to the option's width x height. The sound is kept when every video has
+     * sound; otherwise the output has none.
+     */
+    public static void merge(List<EpVideo> epVideos, OutputOption outputOption, OnEditorListener onEditorListener) {
+        // The H.264 / yuv420p output needs even sizes.
+        int width = outputOption.width / 2 * 2;
+        int height = outputOption.height / 2 * 2;
+        boolean audio = true;
+        long duration = 0;
+        List<String> args = new ArrayList<>();
+        for (EpVideo epVideo : epVideos) {
+            epVideo.addInput(args);
+            audio &= hasAudio(epVideo.getVideoPath());
+            duration += epVideo.durationUs();
+        }
+        StringBuilder filter = new StringBuilder();
+        StringBuilder concat = new StringBuilder();
+        for (int i = 0; i < epVideos.size(); i++) {
+            filter.append('[').append(i).append(":v]scale=").append(width).append(':').append(height)
+                    .append(":force_original_aspect_ratio=decrease,pad=").append(width).append(':').append(height)
+                    .append(":(ow-iw)/2:(oh-ih)/2,setsar=1[v").append(i).append("];");
+            concat.append("[v").append(i).append(']');
+            if (audio) {
+                filter.append('[').append(i).append(":a]aformat=sample_rates=44100:channel_layouts=stereo[a")
+                        .append(i).append("];");
+                concat.append("[a").append(i).append(']');
+            }
+        }
+        filter.append(concat).append("concat=n=").append(epVideos.size()).append(":v=1:a=").append(audio ? 1 : 0)
+                .append(audio ? "[v][a]" : "[v]");
+        args.addAll(Arrays.asList("-filter_complex", filter.toString(), "-map", "[v]"));
+        if (audio) {
+            args.addAll(Arrays.asList("-map", "[a]"));
+        }
+        addEncoding(args);
+        args.add(outputOption.outPath);
+        run(args, outputOption.outPath, duration, onEditorListener);
+    }
+
+    /** MP4 encoding: H.264 (libx264) when this ffmpeg has it, else MPEG-4 part 2; AAC sound. */
+    private static void addEncoding(List<String> args) {
+        args.addAll(Arrays.asList("-c:v", videoEncoder(), "-pix_fmt", "yuv420p", "-c:a", "aac", "-f", "mp4"));
+    }
+
+    private static synchronized String videoEncoder() {
+        if (videoEncoder == null) {
+            videoEncoder = output("ffmpeg", "-hide_banner", "-encoders").contains(" libx264 ") ? "libx264" : "mpeg4";
+        }
+        return videoEncoder;
+    }
+
+    private static boolean hasAudio(String path) {
+        return output("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=codec_type",
+                "-of", "csv=p=0", path).contains("audio");
+    }
+
+    /** What the program writes (stdout and stderr), or "" when it cannot be run. */
+    private static String output(String... command) {
+        StringBuilder text = new StringBuilder();
+        try {
+            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                    text.append(line).append('\n');
+                }
+            }
+            process.waitFor();
+        } catch (IOException | InterruptedException e) {
+            return "";
+        }
+        return text.toString();
+    }
+
+    /** Runs "ffmpeg -y -nostdin args" on a new thread and reports to the listener. */
+    private static void run(List<String> args, String outPath, long durationUs, OnEditorListener listener) {
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-nostdin"));
+        command.addAll(args);
+        new Thread(() -> {
+            boolean ok = false;
+            try {
+                Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                    // ffmpeg ends its progress lines with '\r', so the log is read as '\r' / '\n' pieces.
+                    StringBuilder piece = new StringBuilder();
+                    String last = "";
+                    for (int c = reader.read(); c != -1; c = reader.read()) {
+                        if (c != '\r' && c != '\n') {
+                            piece.append((char) c);
+                            continue;
+                        }
+                        Matcher time = TIME.matcher(piece);
+                        if (time.find() && durationUs > 0) {
+                            double us = (Integer.parseInt(time.group(1)) * 3600 + Integer.parseInt(time.group(2)) * 60
+                                    + Double.parseDouble(time.group(3))) * 1_000_000;
+                            listener.onProgress((float) Math.min(1, us / durationUs));
+                        }
+                        if (piece.length() > 0) last = piece.toString();
+                        piece.setLength(0);
+                    }
+                    ok = process.waitFor() == 0 && new File(outPath).length() > 0;
+                    if (!ok) System.err.println("EpEditor: ffmpeg failed: " + command + "\n  " + last);
+                }
+            } catch (IOException | InterruptedException e) {
+                System.err.println("EpEditor: cannot run " + command + ": " + e);
+            }
+            if (ok) {
+                listener.onSuccess();
+            } else {
+                listener.onFailure();
+            }
+        }, "EpEditor").start();
+    }
+}
