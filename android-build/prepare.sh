@@ -17,7 +17,7 @@ unpack() {  # aar, class dir
   mkdir -p "$dir"
   unzip -qo "$1" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/MANIFEST.MF' "${@:3}"
+    [ -f "$jar" ] && unzip -qqo "$jar" -d "$2" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/MANIFEST.MF' "${@:3}"
   done
   [ -d "$dir/assets" ] && cp -r "$dir/assets/." $T/assets/
   if [ -d "$dir/res" ]; then

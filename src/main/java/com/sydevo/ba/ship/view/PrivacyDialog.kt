@@ -49,17 +49,16 @@ object PrivacyDialog {
         text.append("和")
         appendLink(text, "《用户协议》") { PrivacyActivity.showRule(activity, 1) }
         text.append("，点击“同意”即表示您已阅读并同意全部条款。")
-        // Dialog.findViewById is marked @Nullable in the framework jar.
-        val tvContent = dialog.findViewById<TextView>(R.id.tv_content)!!
+        val tvContent = dialog.findViewById<TextView>(R.id.tv_content)
         tvContent.text = text
         tvContent.movementMethod = LinkMovementMethod.getInstance()
 
-        dialog.findViewById<Button>(R.id.btn_agree)!!.setOnClickListener {
+        dialog.findViewById<Button>(R.id.btn_agree).setOnClickListener {
             prefs.edit().putBoolean(KEY_AGREED, true).apply()
             dialog.dismiss()
             listener.onPositiveClick()
         }
-        dialog.findViewById<Button>(R.id.btn_disagree)!!.setOnClickListener {
+        dialog.findViewById<Button>(R.id.btn_disagree).setOnClickListener {
             dialog.dismiss()
             listener.onNegtiveClick()
         }
