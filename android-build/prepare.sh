@@ -7,6 +7,10 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# Nothing to redo when no resource or build input changed since the last link.
+if [ -f $T/resources.ap_ ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml pom.xml android-build -newer $T/resources.ap_ -print -quit)" ]; then
+  exit 0
+fi
 rm -rf $T/aar-x $T/r-src $T/assets
 mkdir -p $T/aar-x $T/r-src $T/assets $T/classes $T/test-classes/com/android/tools
 

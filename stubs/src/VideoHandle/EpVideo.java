@@ -35,7 +35,7 @@ public class EpVideo {
         args.add(videoPath);
     }
 
-    /** The length ffmpeg reads from this input, in microseconds. */
+    /** The length ffmpeg reads from this input, in microseconds (0: empty clip or unknown length). */
     long durationUs() {
         return clipStart >= 0 ? clipDuration * 1_000_000L : VideoUitls.getDuration(videoPath);
     }

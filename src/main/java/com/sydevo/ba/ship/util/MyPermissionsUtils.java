@@ -25,10 +25,9 @@ public class MyPermissionsUtils {
         XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> granted, boolean all) {
+                // A partial grant is followed by onDenied, which tells the user.
                 if (all) {
                     listener.havePermission();
-                } else {
-                    showDenied(activity, permissions);
                 }
             }
 

@@ -1,0 +1,86 @@
+package com.sydevo.ba.ship
+
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sydevo.ba.ship.TestSupport.row
+import com.sydevo.ba.ship.activity.WenjActivity
+import com.sydevo.ba.ship.adapter.HomeFileAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Job 8 and the browser's sort orders: WenjActivity over files made under external storage. */
+@RunWith(RobolectricTestRunner::class)
+class FileBrowserTest {
+
+    private val root get() = Environment.getExternalStorageDirectory()
+
+    @Before
+    fun grant() = TestSupport.grantStorage()
+
+    private fun names(rv: RecyclerView) = (rv.adapter as HomeFileAdapter).data.map { it.fileName }
+
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf()
+
+    @Test
+    fun listsEntersLeavesAndDeletesTheCheckedEntries() {
+        TestSupport.storage("Alpha/inner.txt").writeText("x")
+        TestSupport.storage("b.mp4").writeText("x")
+        TestSupport.storage("c.txt").writeText("x")
+        TestSupport.storage(".hidden").writeText("x")
+        TestSupport.storage("Android/data.txt").writeText("x")
+        val activity = Robolectric.buildActivity(WenjActivity::class.java).setup().get()
+        val rv = activity.findViewById<RecyclerView>(R.id.recycler_home)
+        val header = activity.findViewById<TextView>(R.id.tv_home_folder)
+        assertEquals(listOf("Alpha", "b.mp4", "c.txt"), names(rv))
+
+        row(rv, 0).performClick()
+        assertEquals(listOf("inner.txt"), names(rv))
+        assertEquals("返回上一级\n" + File(root, "Alpha").absolutePath, header.text.toString())
+        header.performClick()
+        assertEquals(listOf("Alpha", "b.mp4", "c.txt"), names(rv))
+        assertEquals(root.absolutePath, header.text.toString())
+
+        activity.findViewById<View>(R.id.iv_home_file_delete).performClick()
+        assertEquals("您还未选择文件或文件夹！", ShadowToast.getTextOfLatestToast())
+        row(rv, 0).findViewById<View>(R.id.cb_check).performClick()
+        row(rv, 1).findViewById<View>(R.id.cb_check).performClick()
+        activity.findViewById<View>(R.id.iv_home_file_delete).performClick()
+        val confirm = views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == "确定" }
+        confirm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("c.txt"), names(rv))
+        assertFalse(File(root, "Alpha").exists() || File(root, "b.mp4").exists())
+        assertTrue(File(root, "c.txt").exists())
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun sortsByNameIgnoringCaseByTypeFoldersFirstAndByDay() {
+        val day = 86_400_000L
+        val base = 1_600_000_000_000L
+        TestSupport.storage("a.txt").apply { writeText("x") }.setLastModified(base + 2 * day)
+        TestSupport.storage("b.mp4").apply { writeText("x") }.setLastModified(base)
+        TestSupport.storage("C/x.txt").writeText("x")
+        File(root, "C").setLastModified(base + 4 * day)
+        val expected = mapOf(1 to listOf("a.txt", "b.mp4", "C"), 2 to listOf("C", "b.mp4", "a.txt"), 3 to listOf("b.mp4", "a.txt", "C"))
+        for ((sort, order) in expected) {
+            val controller = Robolectric.buildActivity(WenjActivity::class.java)
+            WenjActivity::class.java.getDeclaredField("sort").apply { isAccessible = true }.setInt(controller.get(), sort)
+            assertEquals(order, names(controller.setup().get().findViewById(R.id.recycler_home)))
+        }
+    }
+}
