@@ -96,7 +96,7 @@ class LocalAudioActivity : AdActivity(), LocalAudioAdapter.Listener {
     override fun onClick(model: MediaModel) {
         // 60 * 3 * 1000 = 180000 ms, which is 3 minutes. Longer clips get a dialog and are not
         // kept as clickModel.
-        if (model.durationV >= 60 * 3 * 1000) {
+        if (model.durationV > 60 * 3 * 1000) {
             QMUIDialog.MessageDialogBuilder(this)
                 .setMessage("非常抱歉，暂时只支持3分钟以内的音频转文字！")
                 .addAction("确定") { dialog, _ ->

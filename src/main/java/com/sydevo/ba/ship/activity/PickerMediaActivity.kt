@@ -89,7 +89,7 @@ class PickerMediaActivity : AdActivity() {
     private fun selVideo() {
         // Count rules per type: 0 needs exactly two, 1 needs two or more, and 2 to 4 allow at most
         // one. The shared check below then rejects an empty selection for every type.
-        if (type == 0 && adapter.checkMap.size < 2) {
+        if (type == 0 && adapter.checkMap.size != 2) {
             showErrorTip(topBar, "请选择2个视频进行拼接")
             return
         }

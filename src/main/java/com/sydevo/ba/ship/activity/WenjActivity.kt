@@ -206,7 +206,7 @@ class WenjActivity : AdActivity() {
             // list() returns null on an I/O error, which is treated as an empty folder.
             val files = mCurrentFile.list() ?: return temp
             for (fileName in files) {
-                if (fileName.startsWith(".") )
+                if (fileName.startsWith(".") || "Android".equals(fileName, ignoreCase = false))
                     continue
                 val file = File(mCurrentFile.absolutePath.toString() + '/' + fileName)
                 if (file.exists()) {
@@ -252,7 +252,7 @@ class WenjActivity : AdActivity() {
                 val result: Int
                 when (sort) {
                     1 -> result =
-                        lhs.getFileName()!!.compareTo(
+                        lhs.getFileName()!!.lowercase(Locale.getDefault()).compareTo(
                             rhs.getFileName()!!.lowercase(
                                 Locale.getDefault()
                             )

@@ -48,7 +48,7 @@ public class Album implements Parcelable {
      */
     public static Album contains(ArrayList<Album> albums, String path) {
         for (Album item : albums) {
-            if (path.startsWith(item.path)) return item;
+            if (item.path.equals(path)) return item;
         }
         return null;
     }

@@ -185,7 +185,7 @@ public class HomeFileModel {
             MUSIC.add(".mpeg-4");
             MUSIC.add(".midi");
             MUSIC.add(".wma");
-            
+            MUSIC.add(".flac");
             MUSIC.add(".m4a");
             MUSIC.add(".mid");
             MUSIC.add(".xmf");

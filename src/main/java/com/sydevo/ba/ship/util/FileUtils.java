@@ -80,7 +80,7 @@ public class FileUtils {
                 localVideoInfo.setUrl(path);
                 localVideoInfo.setDuration(duration);
                 // Rows reporting a size of 0 or less are left out of the list.
-                if (size >= 0) {
+                if (size > 0) {
                     myVideoList.add(localVideoInfo);
                 }
             }
