@@ -1,4 +1,4 @@
-// Stand-in for the BigImageViewPager library (cc.shinichi.library), which no registry serves: shows
+// Stand-in for the image preview library (cc.shinichi.library), which no registry serves: shows
 // one picture file full screen in a dialog, with a close button when asked. It has no download
 // button.
 package cc.shinichi.library;

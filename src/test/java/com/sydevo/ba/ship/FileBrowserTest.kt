@@ -3,7 +3,6 @@ package com.sydevo.ba.ship
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sydevo.ba.ship.TestSupport.row
@@ -33,15 +32,9 @@ class FileBrowserTest {
 
     private fun names(rv: RecyclerView) = (rv.adapter as HomeFileAdapter).data.map { it.fileName }
 
-    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf()
-
     @Test
     fun listsEntersLeavesAndDeletesTheCheckedEntries() {
-        TestSupport.storage("Alpha/inner.txt").writeText("x")
-        TestSupport.storage("b.mp4").writeText("x")
-        TestSupport.storage("c.txt").writeText("x")
-        TestSupport.storage(".hidden").writeText("x")
-        TestSupport.storage("Android/data.txt").writeText("x")
+        for (name in listOf("Alpha/inner.txt", "b.mp4", "c.txt", ".hidden", "Android/data.txt")) TestSupport.storage(name).writeText("x")
         val activity = Robolectric.buildActivity(WenjActivity::class.java).setup().get()
         val rv = activity.findViewById<RecyclerView>(R.id.recycler_home)
         val header = activity.findViewById<TextView>(R.id.tv_home_folder)
@@ -59,7 +52,7 @@ class FileBrowserTest {
         row(rv, 0).findViewById<View>(R.id.cb_check).performClick()
         row(rv, 1).findViewById<View>(R.id.cb_check).performClick()
         activity.findViewById<View>(R.id.iv_home_file_delete).performClick()
-        val confirm = views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == "确定" }
+        val confirm = TestSupport.views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == "确定" }
         confirm.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("c.txt"), names(rv))

@@ -3,7 +3,6 @@ package com.sydevo.ba.ship
 import android.content.Intent
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
@@ -28,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class PickerTest {
 
-    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf()
-
     @Before
     fun media() {
         for (i in 1..3) {
@@ -49,7 +46,7 @@ class PickerTest {
         val tip = ShadowDialog.getLatestDialog()
         if (tip != null) {
             assertTrue(tip is QMUITipDialog && tip.isShowing && !activity.isFinishing)
-            return views(tip.window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }.joinToString()
+            return TestSupport.views(tip.window!!.decorView).filterIsInstance<TextView>().joinToString("") { it.text }
         }
         assertTrue(activity.isFinishing)
         return shadowOf(activity).nextStartedActivity

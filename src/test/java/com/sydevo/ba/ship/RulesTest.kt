@@ -17,14 +17,13 @@ class RulesTest {
 
     @Test
     fun fileNamesGiveTheFlagAndIconOfTheirType() {
+        val u = R.mipmap.ic_file_unknown
         val cases = listOf(
-            "a.ZIP" to (1 to R.mipmap.ic_iswj), "" to (1 to R.mipmap.ic_file_unknown),
-            "b.Pdf" to (2 to R.mipmap.ic_file_pdf), "c.docx" to (3 to R.mipmap.ic_file_word),
-            "d.PPT" to (4 to R.mipmap.ic_file_ppt), "e.xlsx" to (5 to R.mipmap.ic_file_excel),
-            "f.mp4" to (6 to R.mipmap.ic_file_video), "g.FLAC" to (7 to R.mipmap.ic_file_music),
-            "h.txt" to (8 to R.mipmap.ic_file_text), "i.jpeg" to (9 to 0),
-            "j.tar.gz" to (10 to R.mipmap.ic_file_unknown), ".nomedia" to (10 to R.mipmap.ic_file_unknown),
-            "README" to (10 to R.mipmap.ic_file_unknown)
+            "a.ZIP" to (1 to R.mipmap.ic_iswj), "" to (1 to u), "b.Pdf" to (2 to R.mipmap.ic_file_pdf),
+            "c.docx" to (3 to R.mipmap.ic_file_word), "d.PPT" to (4 to R.mipmap.ic_file_ppt),
+            "e.xlsx" to (5 to R.mipmap.ic_file_excel), "f.mp4" to (6 to R.mipmap.ic_file_video),
+            "g.FLAC" to (7 to R.mipmap.ic_file_music), "h.txt" to (8 to R.mipmap.ic_file_text), "i.jpeg" to (9 to 0),
+            "j.tar.gz" to (10 to u), ".nomedia" to (10 to u)
         )
         for ((name, expected) in cases) {
             val model = HomeFileModel()

@@ -38,7 +38,7 @@ public class PictureUtils {
                         continue;
                     }
                     String folder = new File(path).getParent();
-                    Album album = null;
+                    Album album = Album.contains(albums, folder);
                     if (album == null) {
                         album = new Album();
                         album.setPath(folder);
