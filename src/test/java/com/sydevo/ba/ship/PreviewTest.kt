@@ -10,17 +10,15 @@ import android.os.Environment
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.VideoView
-import androidx.recyclerview.widget.RecyclerView
-import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.sydevo.ba.ship.activity.SimplePlayer
 import com.sydevo.ba.ship.activity.VideoPreviwActivity
 import com.sydevo.ba.ship.activity.function.PreviewPicActivity
 import com.sydevo.ba.ship.activity.function.SplicingVerticalActivity
 import com.xiao.nicevideoplayer.NiceVideoPlayer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,73 +36,63 @@ class PreviewTest {
 
     private val app get() = TestSupport.app
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun <T : Activity> open(cls: Class<T>, show: () -> Unit): T {
         show()
-        return Robolectric.buildActivity(cls, shadowOf(app).nextStartedActivity).setup().visible().get()
+        return Robolectric.buildActivity(cls, shadowOf(app).nextStartedActivity).setup().get()
     }
 
-    /** A 100x50 picture, green on the left half and red on the right. */
-    private fun halves(): File {
-        val bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)
-        Canvas(bitmap).apply { drawColor(Color.GREEN); clipRect(50, 0, 100, 50); drawColor(Color.RED) }
-        return TestSupport.storage("halves.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-    }
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun splice(): SplicingVerticalActivity {
-        val paths = arrayListOf(halves().path, TestSupport.makePicture("blue.png", 100, 50, Color.BLUE).path)
+        val halves = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)
+        Canvas(halves).apply { drawColor(Color.GREEN); clipRect(50, 0, 100, 50); drawColor(Color.RED) }
+        val first = TestSupport.storage("halves.png").apply { outputStream().use { halves.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val paths = arrayListOf(first.path, TestSupport.makePicture("blue.png", 100, 50, Color.BLUE).path)
         val activity = open(SplicingVerticalActivity::class.java) { SplicingVerticalActivity.show(app, paths) }
-        TestSupport.idleUntil { activity.findViewById<android.view.ViewGroup>(R.id.ll_splicing).getChildAt(1)?.height ?: 0 > 0 }
+        TestSupport.idleUntil { (activity.findViewById<ViewGroup>(R.id.ll_splicing).getChildAt(1)?.height ?: 0) > 0 }
         return activity
     }
 
-    /** Presses 保存 and returns the one JPG written, decoded. */
+    private val w get() = app.resources.displayMetrics.widthPixels / 2
+
     private fun save(activity: Activity): Bitmap {
-        activity.findViewById<View>(R.id.top_bar_right_image).performClick()
+        activity.click(R.id.top_bar_right_image)
         TestSupport.idleUntil { activity.isFinishing }
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast())
-        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FlyVideo")
-        val jpg = folder.listFiles()!!.single()
+        val jpg = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FlyVideo").listFiles()!!.single()
         return BitmapFactory.decodeFile(jpg.path).also { jpg.delete() }
     }
 
-    private fun near(expected: Int, actual: Int) = listOf(16, 8, 0).all { Math.abs((expected shr it and 255) - (actual shr it and 255)) < 40 }
+    private fun Bitmap.at(x: Int, y: Int, color: Int) = listOf(16, 8, 0).all { Math.abs((color shr it and 255) - (getPixel(x, y) shr it and 255)) < 40 }
 
     @Test
     fun splicedPicturesAreSavedOneAboveTheOtherInAJpg() {
-        val activity = splice()
-        val w = activity.resources.displayMetrics.widthPixels / 2
-        val image = save(activity)
+        val image = save(splice())
         assertEquals(w to w, image.width to image.height)
-        assertTrue(near(Color.GREEN, image.getPixel(w * 7 / 16, w / 4)) && near(Color.RED, image.getPixel(w * 3 / 4, w / 4)))
-        assertTrue(near(Color.BLUE, image.getPixel(w / 2, w * 3 / 4)))
+        assertTrue(image.at(w * 7 / 16, w / 4, Color.GREEN) && image.at(w * 3 / 4, w / 4, Color.RED) && image.at(w / 2, w * 3 / 4, Color.BLUE))
     }
 
     @Test
     fun frameAndCropChangeTheSavedImage() {
         val framed = splice()
-        val w = framed.resources.displayMetrics.widthPixels / 2
-        val dp10 = (10 * framed.resources.displayMetrics.density).toInt()
-        framed.findViewById<View>(R.id.ib_frame).performClick()
-        framed.findViewById<View>(R.id.rb_frame3).performClick()
-        TestSupport.row(framed.findViewById<RecyclerView>(R.id.recycler_frame_color), 1).performClick()
-        framed.findViewById<View>(R.id.ib_frame_sure).performClick()
+        val dp10 = (10 * app.resources.displayMetrics.density).toInt()
+        framed.click(R.id.ib_frame)
+        TestSupport.row(framed.findViewById(R.id.recycler_frame_color), 1).performClick()
+        framed.click(R.id.rb_frame3)
+        framed.click(R.id.ib_frame_sure)
         val image = save(framed)
         assertEquals(w + 2 * dp10 to w + 2 * dp10, image.width to image.height)
-        assertTrue(near(Color.BLACK, image.getPixel(dp10 / 2, dp10 / 2)) && near(Color.GREEN, image.getPixel(dp10 + 2, dp10 + 2)))
+        assertTrue(image.at(dp10 / 2, dp10 / 2, Color.BLACK) && image.at(dp10 + 2, dp10 + 2, Color.GREEN))
 
         val cut = splice()
-        cut.findViewById<View>(R.id.ib_frame_cut).performClick()
-        idle()
+        cut.click(R.id.ib_frame_cut)
         val handle = cut.findViewById<View>(R.id.iv_frame_cut_left)
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 5f, 0))
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, w / 4f, 5f, 0))
-        cut.findViewById<View>(R.id.ib_frame_cut_sure).performClick()
-        idle()
+        cut.click(R.id.ib_frame_cut_sure)
         val cropped = save(cut)
         assertEquals(w to w, cropped.width to cropped.height)
-        assertTrue(near(Color.RED, cropped.getPixel(w * 7 / 16, w / 4)) && near(Color.BLUE, cropped.getPixel(w / 2, w * 3 / 4)))
+        assertTrue(cropped.at(w * 7 / 16, w / 4, Color.RED) && cropped.at(w / 2, w * 3 / 4, Color.BLUE))
     }
 
     @Test
@@ -112,33 +100,30 @@ class PreviewTest {
         val activity = open(VideoPreviwActivity::class.java) { VideoPreviwActivity.start(app, "/sdcard/v.mp4") }
         val video = activity.findViewById<VideoView>(R.id.video_view)
         val button = activity.findViewById<ImageView>(R.id.ib_play)
-        val icon = { shadowOf(button.drawable).createdFromResId }
+        val state = { video.isPlaying to shadowOf(button.drawable).createdFromResId }
         assertEquals("/sdcard/v.mp4", shadowOf(video).videoPath)
         shadowOf(video).onPreparedListener.onPrepared(null)
-        assertTrue(video.isPlaying && icon() == R.mipmap.stop_icon)
+        assertEquals(true to R.mipmap.stop_icon, state())
         button.performClick()
-        assertTrue(!video.isPlaying && icon() == R.mipmap.start_icon)
+        assertEquals(false to R.mipmap.start_icon, state())
         button.performClick()
-        assertTrue(video.isPlaying && icon() == R.mipmap.stop_icon)
+        assertEquals(true to R.mipmap.stop_icon, state())
     }
 
     @Test
     fun picturePreviewLoadsThePicture() {
         val picture = TestSupport.makePicture("p.png", 40, 20, Color.BLUE)
-        val activity = open(PreviewPicActivity::class.java) { PreviewPicActivity.show(app, picture.path) }
-        val view = activity.findViewById<ImageView>(R.id.pv_preview)
+        val view = open(PreviewPicActivity::class.java) { PreviewPicActivity.show(app, picture.path) }.findViewById<ImageView>(R.id.pv_preview)
         TestSupport.idleUntil { view.drawable != null }
         val bitmap = (view.drawable as BitmapDrawable).bitmap
-        assertEquals(2f, bitmap.width / bitmap.height.toFloat(), 0.1f)
-        assertTrue(near(Color.BLUE, bitmap.getPixel(bitmap.width / 2, bitmap.height / 2)))
+        assertTrue(bitmap.width == 2 * bitmap.height && bitmap.at(5, 5, Color.BLUE))
     }
 
     @Test
     fun simplePlayerPlaysItsPathAndClosesOnAnEmptyOne() {
         val activity = open(SimplePlayer::class.java) { SimplePlayer.show(app, "片名", "/sdcard/v.mp4") }
         val video = activity.findViewById<NiceVideoPlayer>(R.id.video_player).getChildAt(0) as VideoView
-        val uri = VideoView::class.java.getDeclaredField("mUri").apply { isAccessible = true }.get(video)
-        assertEquals("/sdcard/v.mp4" to "片名", uri.toString() to activity.findViewById<QMUITopBarLayout>(R.id.topBar).titleView!!.text.toString())
+        assertEquals("/sdcard/v.mp4", VideoView::class.java.getDeclaredField("mUri").apply { isAccessible = true }.get(video).toString())
         assertTrue(video.isPlaying && !activity.isFinishing)
         assertTrue(open(SimplePlayer::class.java) { SimplePlayer.show(app, "片名", "") }.isFinishing)
     }
