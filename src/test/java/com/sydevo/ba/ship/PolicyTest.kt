@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.PolicyServer
+import policy.PolicyServer
 import java.io.File
 
 /** Job 2: the privacy policy and the user agreement show the text the server stand-in serves. */

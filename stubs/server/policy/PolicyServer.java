@@ -4,9 +4,9 @@
 // (UTF-8) from the privacy-policy file for type 0 and the user-agreement file for type 1; any other
 // type gets {"code":0,"msg":"unknown type"}. Listens on 127.0.0.1 only.
 //
-// Run: java stubs/server/PolicyServer.java <port|0> <privacy-policy.txt> <user-agreement.txt>
+// Run: java stubs/server/policy/PolicyServer.java <port|0> <privacy-policy.txt> <user-agreement.txt>
 // (port 0 picks a free port; the bound port is printed).
-package stubs.server;
+package policy;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -24,7 +24,7 @@ public class PolicyServer {
 
     public static void main(String[] args) throws IOException {
         if (args.length != 3) {
-            System.err.println("usage: java stubs/server/PolicyServer.java <port|0> <privacy-policy file> <user-agreement file>");
+            System.err.println("usage: java stubs/server/policy/PolicyServer.java <port|0> <privacy-policy file> <user-agreement file>");
             System.exit(2);
         }
         HttpServer server = start(Integer.parseInt(args[0]), args[1], args[2]);
