@@ -4,14 +4,18 @@ import android.os.Parcel
 import com.sydevo.ba.ship.entity.Album
 import com.sydevo.ba.ship.entity.HomeFileModel
 import com.sydevo.ba.ship.entity.Picture
+import com.sydevo.ba.ship.util.FileUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
-/** The file browser's type rule and the albums the picture grid is built from. */
+/** The file browser's type rule, the albums the picture grid is built from, and FileUtils. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
 
@@ -55,5 +59,31 @@ class RulesTest {
         assertEquals("/sdcard/DCIM", copy.path)
         assertEquals(listOf("/sdcard/DCIM/a.png", "/sdcard/DCIM/b.png"), copy.pictures.map { it.path })
         parcel.recycle()
+    }
+
+    @Test
+    fun timesAndSizesAreWrittenForPeople() {
+        assertEquals(listOf(null, "00:00", "00:05", "01:05", "01:02:03"),
+            listOf(0L, 999L, 5000L, 65000L, 3723000L).map { FileUtils.getVideoTime(it) })
+        assertEquals(listOf("0B", "5.00B", "1.50KB", "5.00MB", "2.00GB"),
+            listOf(0L, 5L, 1536L, 5242880L, 2147483648L).map { FileUtils.convertFileSize(it) })
+    }
+
+    @Test
+    fun foldersAreCreatedCopiedIntoAndDeletedWhole() {
+        val root = File(TestSupport.storage("rules"), "tree")
+        assertTrue(FileUtils.createFolder("$root/sub"))
+        assertFalse(FileUtils.createFolder("$root/sub"))
+        val source = File(root, "a.txt").apply { writeText("内容") }
+        assertTrue(FileUtils.copyFile(source, File(root, "sub/b.txt")))
+        assertTrue(FileUtils.copyFile(source, source))
+        assertEquals("内容", source.readText())
+        assertTrue(FileUtils.copyFile(source.path, "$root/sub/c.txt"))
+        assertFalse(FileUtils.copyFile("$root/missing.txt", "$root/d.txt"))
+        assertEquals("内容", File(root, "sub/c.txt").readText())
+        assertFalse(FileUtils.deleteDirectory(source.path))
+        assertTrue(FileUtils.deleteDirectory(root.path))
+        assertFalse(root.exists())
+        assertFalse(FileUtils.deleteDirectory(root.path))
     }
 }
