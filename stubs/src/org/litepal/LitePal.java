@@ -43,27 +43,17 @@ public class LitePal {
         };
     }
 
-    /** Every stored row of modelClass in insertion order, or only the rows with the given row ids. */
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
+    /** Every stored row of modelClass, in insertion order. */
+    public static <T> List<T> findAll(Class<T> modelClass) {
         List<Field> fields = fields(modelClass);
         StringBuilder sql = new StringBuilder("SELECT ").append(ROW_ID);
         for (Field field : fields) {
             sql.append(", ").append(quote(field.getName()));
         }
-        sql.append(" FROM ").append(table(modelClass));
-        String[] args = new String[ids.length];
-        if (ids.length > 0) {
-            sql.append(" WHERE ").append(ROW_ID).append(" IN (");
-            for (int i = 0; i < ids.length; i++) {
-                sql.append(i == 0 ? "?" : ", ?");
-                args[i] = String.valueOf(ids[i]);
-            }
-            sql.append(")");
-        }
-        sql.append(" ORDER BY ").append(ROW_ID);
+        sql.append(" FROM ").append(table(modelClass)).append(" ORDER BY ").append(ROW_ID);
 
         List<T> result = new ArrayList<>();
-        try (Cursor cursor = database(modelClass).rawQuery(sql.toString(), args)) {
+        try (Cursor cursor = database(modelClass).rawQuery(sql.toString(), null)) {
             Constructor<T> constructor = modelClass.getDeclaredConstructor();
             constructor.setAccessible(true);
             Field rowId = LitePalSupport.class.getDeclaredField("rowId");
