@@ -19,7 +19,8 @@ import java.util.regex.Pattern;
 
 public class EpEditor {
 
-    public enum PTS { VIDEO, AUDIO, ALL }
+    /** What changePTS retimes: ALL, the video and the audio (the only kind this app uses). */
+    public enum PTS { ALL }
 
     /** Where and at what size EpEditor writes its output. */
     public static class OutputOption {
@@ -55,17 +56,14 @@ public class EpEditor {
 
     /**
      * Writes videoin played times as fast to out (times 0.5 is half speed): the video through
-     * setpts (PTS.VIDEO, PTS.ALL), the audio, when the file has any, through atempo (PTS.AUDIO,
-     * PTS.ALL).
+     * setpts, the audio, when the file has any, through atempo.
      */
     public static void changePTS(String videoin, String out, float times, PTS pts, OnEditorListener onEditorListener) {
         background(() -> {
             List<String> args = new ArrayList<>(Arrays.asList("-i", videoin));
-            if (pts != PTS.AUDIO) {
-                args.add("-filter:v");
-                args.add("setpts=" + (1 / times) + "*PTS");
-            }
-            if (pts != PTS.VIDEO && hasAudio(videoin)) {
+            args.add("-filter:v");
+            args.add("setpts=" + (1 / times) + "*PTS");
+            if (hasAudio(videoin)) {
                 // atempo takes 0.5 to 2.0, so other speeds are chained stages (4 = 2 * 2).
                 StringBuilder atempo = new StringBuilder();
                 float rest = times;
@@ -158,32 +156,15 @@ public class EpEditor {
 
     private static synchronized String videoEncoder() {
         if (videoEncoder == null) {
-            videoEncoder = output("ffmpeg", "-hide_banner", "-encoders").contains(" libx264 ") ? "libx264" : "mpeg4";
+            // ffprobe lists the encoders of the same libavcodec that ffmpeg is built on.
+            videoEncoder = VideoUitls.ffprobe("-hide_banner", "-encoders").contains(" libx264 ") ? "libx264" : "mpeg4";
         }
         return videoEncoder;
     }
 
     private static boolean hasAudio(String path) {
-        return output("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=codec_type",
+        return VideoUitls.ffprobe("-v", "error", "-select_streams", "a", "-show_entries", "stream=codec_type",
                 "-of", "csv=p=0", path).contains("audio");
-    }
-
-    /** What the program writes (stdout and stderr), or "" when it cannot be run. */
-    private static String output(String... command) {
-        StringBuilder text = new StringBuilder();
-        try {
-            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-            try (BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    text.append(line).append('\n');
-                }
-            }
-            process.waitFor();
-        } catch (IOException | InterruptedException e) {
-            return "";
-        }
-        return text.toString();
     }
 
     /** Runs "ffmpeg -y -nostdin args" and reports to the listener; durationUs is the output's length. */

@@ -16,8 +16,11 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public class LitePal {
 
@@ -29,8 +32,12 @@ public class LitePal {
 
     private static SQLiteOpenHelper helper;
 
+    /** The model classes whose table database() has created (when missing) since initialize(). */
+    private static final Set<Class<?>> created = Collections.synchronizedSet(new HashSet<>());
+
     /** Opens (creating when missing) the database file "litepal.db" of the given context. */
     public static void initialize(Context context) {
+        created.clear();
         helper = new SQLiteOpenHelper(context, "litepal.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -114,12 +121,16 @@ public class LitePal {
             throw new IllegalStateException("LitePal.initialize(context) was not called");
         }
         SQLiteDatabase db = helper.getWritableDatabase();
+        if (created.contains(modelClass)) {
+            return db;
+        }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table(modelClass))
                 .append(" (").append(ROW_ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : fields(modelClass)) {
             sql.append(", ").append(quote(field.getName())).append(' ').append(columnType(field.getType()));
         }
         db.execSQL(sql.append(")").toString());
+        created.add(modelClass);
         return db;
     }
 

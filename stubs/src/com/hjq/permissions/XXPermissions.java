@@ -1,7 +1,9 @@
 // Stand-in for the XXPermissions library (com.hjq.permissions), which no registry serves: answers
-// permission requests from the real grant state (MANAGE_EXTERNAL_STORAGE through
-// Environment.isExternalStorageManager(), every other permission through checkSelfPermission) and
-// opens the system settings screen where the user grants them. It shows no request dialog.
+// permission requests from the real grant state and opens the system settings screen where the user
+// grants them. It shows no request dialog. From API 30, MANAGE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE
+// and WRITE_EXTERNAL_STORAGE are answered by the all-files access (Environment.isExternalStorageManager);
+// below API 30, MANAGE_EXTERNAL_STORAGE is answered by WRITE_EXTERNAL_STORAGE. Every other
+// permission goes through checkSelfPermission.
 package com.hjq.permissions;
 
 import android.Manifest;
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
@@ -60,11 +63,21 @@ public final class XXPermissions {
 
     /** True when every given permission is granted now. */
     public static boolean isGranted(Context context, String... permissions) {
+        boolean allFilesAccess = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
         for (String permission : permissions) {
-            boolean granted = Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)
-                    // The primary external storage, the volume the no-argument form checks.
-                    ? Environment.isExternalStorageManager(Environment.getExternalStorageDirectory())
-                    : ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+            boolean granted;
+            if (allFilesAccess && (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)
+                    || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)
+                    || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission))) {
+                // The storage permissions can no longer be granted at run time; the all-files
+                // access covers them. (The File form: Robolectric's no-argument form crashes.)
+                // The primary external storage, the volume the no-argument form checks.
+                granted = Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
+            } else {
+                String checked = Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)
+                        ? Manifest.permission.WRITE_EXTERNAL_STORAGE : permission;
+                granted = ContextCompat.checkSelfPermission(context, checked) == PackageManager.PERMISSION_GRANTED;
+            }
             if (!granted) {
                 return false;
             }
@@ -74,12 +87,13 @@ public final class XXPermissions {
 
     /**
      * Opens the system screen where the permissions are granted: "all files access" of this app
-     * for MANAGE_EXTERNAL_STORAGE, otherwise the app's details page. The result comes back to the
-     * activity's onActivityResult with REQUEST_CODE.
+     * for MANAGE_EXTERNAL_STORAGE from API 30, otherwise the app's details page. The result comes
+     * back to the activity's onActivityResult with REQUEST_CODE.
      */
     public static void startPermissionActivity(Activity activity, String... permissions) {
         Uri uri = Uri.parse("package:" + activity.getPackageName());
-        Intent intent = Arrays.asList(permissions).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                && Arrays.asList(permissions).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 ? new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri)
                 : new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
         activity.startActivityForResult(intent, REQUEST_CODE);

@@ -16,14 +16,18 @@ import java.util.ArrayList;
 
 public class PickerMediaContract extends ActivityResultContract<PickerMediaParameter, PickerMediaResult> {
 
-    /** Kept from the last createIntent to resolve the result: its request code and a context. */
-    private int requestCode;
-    private Context context;
+    /**
+     * Kept from the last createIntent to resolve the result: its request code and the application
+     * context. Static, so a result that arrives after the activity (and this contract) were
+     * recreated still carries them.
+     */
+    private static int requestCode;
+    private static Context context;
 
     @Override
     public Intent createIntent(Context context, PickerMediaParameter input) {
-        this.requestCode = input.requestCode;
-        this.context = context.getApplicationContext();
+        PickerMediaContract.requestCode = input.requestCode;
+        PickerMediaContract.context = context.getApplicationContext();
         Uri media = input.type == PickerMediaParameter.TYPE_VIDEO
                 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -2,9 +2,7 @@
 // PickerMediaContract is launched with, the kind of media to pick and the caller's request code.
 package com.quexin.pickmedialib;
 
-import java.io.Serializable;
-
-public class PickerMediaParameter implements Serializable {
+public class PickerMediaParameter {
 
     static final int TYPE_PICTURE = 1;
     static final int TYPE_VIDEO = 2;

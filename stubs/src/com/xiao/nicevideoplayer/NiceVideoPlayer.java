@@ -15,7 +15,7 @@ import java.util.Map;
 public class NiceVideoPlayer extends FrameLayout {
 
     private final VideoView videoView;
-    private NiceVideoPlayerController controller;
+    private TxVideoPlayerController controller;
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Lays the controller over the video, replacing the previous one. */
-    public void setController(NiceVideoPlayerController controller) {
+    public void setController(TxVideoPlayerController controller) {
         if (this.controller != null) {
             removeView(this.controller);
         }

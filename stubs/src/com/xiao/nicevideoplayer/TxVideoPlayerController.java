@@ -1,13 +1,15 @@
 // Stand-in for the NiceVideoPlayer library (com.xiao.nicevideoplayer), which no registry serves:
-// the controller of this plain player stand-in only shows a title along the top of the video.
+// the controller NiceVideoPlayer lays over its video. In this plain player stand-in it only shows a
+// title along the top of the video.
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class TxVideoPlayerController extends NiceVideoPlayerController {
+public class TxVideoPlayerController extends FrameLayout {
 
     private final TextView title;
 
@@ -20,7 +22,6 @@ public class TxVideoPlayerController extends NiceVideoPlayerController {
         addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
     }
 
-    @Override
     public void setTitle(String title) {
         this.title.setText(title);
     }

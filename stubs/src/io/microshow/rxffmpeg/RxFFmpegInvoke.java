@@ -1,11 +1,9 @@
 // Stand-in for the RxFFmpeg library (io.microshow.rxffmpeg), which no registry serves: the media
-// info query, answered by running the ffprobe program (found on PATH) on the file.
+// info query, answered by running the ffprobe program (found on PATH, through Jni.VideoUitls.ffprobe)
+// on the file.
 package io.microshow.rxffmpeg;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import Jni.VideoUitls;
 
 public class RxFFmpegInvoke {
 
@@ -22,34 +20,24 @@ public class RxFFmpegInvoke {
      */
     public String getMediaInfo(String path) {
         StringBuilder info = new StringBuilder();
-        try {
-            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
-                    "format=duration:stream=codec_type,bit_rate", "-of", "default=nw=1", path)
-                    .redirectErrorStream(true).start();
-            String codecType = "";
-            try (BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    // Stream entries come first (codec_type, then bit_rate), the format's duration last.
-                    if (line.startsWith("codec_type=")) {
-                        codecType = line.substring("codec_type=".length());
-                    } else if (line.startsWith("bit_rate=") && codecType.equals("video")) {
-                        String bitRate = line.substring("bit_rate=".length());
-                        if (bitRate.matches("\\d+")) {
-                            info.append("videostream_codecpar_bit_rate=")
-                                    .append(Long.parseLong(bitRate) / 1000).append(" kb/s;");
-                        }
-                    } else if (line.startsWith("duration=")) {
-                        String seconds = line.substring("duration=".length());
-                        if (seconds.matches("[0-9.]+")) {
-                            info.append("duration=").append(Math.round(Double.parseDouble(seconds) * 1000)).append(';');
-                        }
-                    }
+        String codecType = "";
+        for (String line : VideoUitls.ffprobe("-v", "error", "-show_entries",
+                "format=duration:stream=codec_type,bit_rate", "-of", "default=nw=1", path).split("\n")) {
+            // Stream entries come first (codec_type, then bit_rate), the format's duration last.
+            if (line.startsWith("codec_type=")) {
+                codecType = line.substring("codec_type=".length());
+            } else if (line.startsWith("bit_rate=") && codecType.equals("video")) {
+                String bitRate = line.substring("bit_rate=".length());
+                if (bitRate.matches("\\d+")) {
+                    info.append("videostream_codecpar_bit_rate=")
+                            .append(Long.parseLong(bitRate) / 1000).append(" kb/s;");
+                }
+            } else if (line.startsWith("duration=")) {
+                String seconds = line.substring("duration=".length());
+                if (seconds.matches("[0-9.]+")) {
+                    info.append("duration=").append(Math.round(Double.parseDouble(seconds) * 1000)).append(';');
                 }
             }
-            process.waitFor();
-        } catch (IOException | InterruptedException e) {
-            return "";
         }
         return info.toString();
     }

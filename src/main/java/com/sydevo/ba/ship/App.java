@@ -3,6 +3,8 @@ package com.sydevo.ba.ship;
 import android.app.Application;
 import android.os.Environment;
 
+import com.sydevo.ba.ship.util.FileUtils;
+
 import org.litepal.LitePal;
 
 import java.io.File;
@@ -16,7 +18,7 @@ public class App extends Application {
     /**
      * Folder of the app on external storage; the outputs go in its sub folders.
      */
-    private static final String APP_FOLDER = "FlyVideo";
+    private static final String APP_FOLDER = "VideoTools";
 
     public static App context;
 
@@ -32,14 +34,14 @@ public class App extends Application {
     }
 
     /**
-     * Folder of the edited videos, e.g. /sdcard/FlyVideo/video; created when missing.
+     * Folder of the edited videos, e.g. /sdcard/VideoTools/video; created when missing.
      */
     public String getVideoPath() {
         return getFolder("video");
     }
 
     /**
-     * Folder of the app's audio files, e.g. /sdcard/FlyVideo/audio; created when missing.
+     * Folder of the app's audio files, e.g. /sdcard/VideoTools/audio; created when missing.
      */
     public String getAudioPath() {
         return getFolder("audio");
@@ -47,9 +49,7 @@ public class App extends Application {
 
     private String getFolder(String name) {
         File folder = new File(Environment.getExternalStorageDirectory(), APP_FOLDER + File.separator + name);
-        if (!folder.exists()) {
-            folder.mkdirs();
-        }
+        FileUtils.createFolder(folder.getPath());
         return folder.getAbsolutePath();
     }
 }

@@ -59,7 +59,7 @@ class PreviewTest {
         activity.click(R.id.top_bar_right_image)
         TestSupport.idleUntil { activity.isFinishing }
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast())
-        val jpg = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FlyVideo").listFiles()!!.single()
+        val jpg = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "VideoTools").listFiles()!!.single()
         return BitmapFactory.decodeFile(jpg.path).also { jpg.delete() }
     }
 

@@ -15,7 +15,7 @@ import com.sydevo.ba.ship.fragment.Tab2Frament
  */
 class LauncherActivity : BaseActivity() {
 
-    private val fragments = arrayOf<Fragment>(HomeFrament(), Tab2Frament(), SettingFragment())
+    private lateinit var fragments: Array<Fragment>
     private lateinit var tabs: Array<TextView>
 
     override fun getContentViewId(): Int {
@@ -23,6 +23,10 @@ class LauncherActivity : BaseActivity() {
     }
 
     override fun init() {
+        // After a recreation the fragment manager already holds the tabs' fragments: reuse them.
+        fragments = arrayOf(HomeFrament(), Tab2Frament(), SettingFragment()).mapIndexed { i, fragment ->
+            supportFragmentManager.findFragmentByTag("tab$i") ?: fragment
+        }.toTypedArray()
         tabs = arrayOf<TextView>(
             findViewById(R.id.tab_home),
             findViewById(R.id.tab_tool),
@@ -38,7 +42,7 @@ class LauncherActivity : BaseActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         fragments.forEachIndexed { i, fragment ->
             if (i == index) {
-                if (!fragment.isAdded) transaction.add(R.id.container, fragment)
+                if (!fragment.isAdded) transaction.add(R.id.container, fragment, "tab$i")
                 transaction.show(fragment)
             } else if (fragment.isAdded) {
                 transaction.hide(fragment)

@@ -70,7 +70,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        view.postDelayed(tipDialog::dismiss, 1500);
+        view.postDelayed(() -> {
+            if (!isDestroyed()) tipDialog.dismiss();
+        }, 1500);
     }
 
     @Override

@@ -6,10 +6,6 @@ package com.sydevo.ba.ship.entity
 class MediaModel(
     var path: String = "",
     var name: String = "",
-    // 文件大小，字节
-    var size: Long = 0,
     // 时长，毫秒（图片为 0）
-    var durationV: Long = 0,
-    // 添加时间，秒
-    var dateAdded: Long = 0
+    var durationV: Long = 0
 )

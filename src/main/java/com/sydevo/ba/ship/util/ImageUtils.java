@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.view.View;
 
@@ -17,7 +16,7 @@ public class ImageUtils {
     /**
      * The app's picture folder, under the public Pictures folder.
      */
-    private static final String PICTURE_FOLDER = "FlyVideo";
+    private static final String PICTURE_FOLDER = "VideoTools";
 
     /**
      * Decodes the picture file; null when it cannot be read.
@@ -38,14 +37,12 @@ public class ImageUtils {
     }
 
     /**
-     * Saves the bitmap as a JPG in Pictures/FlyVideo and has the media scanner add it, so it
+     * Saves the bitmap as a JPG in Pictures/VideoTools and has the media scanner add it, so it
      * shows in the gallery.
      */
     public static void saveBitmapJPG(Context context, Bitmap bitmap) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), PICTURE_FOLDER);
-        if (!folder.exists()) {
-            folder.mkdirs();
-        }
+        FileUtils.createFolder(folder.getPath());
         File file = new File(folder, "IMG_" + FileUtils.getRandomFileName() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -53,6 +50,6 @@ public class ImageUtils {
             e.printStackTrace();
             return;
         }
-        MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{file.getAbsolutePath()}, null, null);
+        MediaUtils.INSTANCE.refreshSystemMedia(context, file.getAbsolutePath());
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper
 import android.provider.MediaStore
 import com.sydevo.ba.ship.entity.MediaModel
 import java.io.File
-import java.util.Locale
 import kotlin.concurrent.thread
 
 /**
@@ -55,9 +54,7 @@ object MediaUtils {
         val list = mutableListOf<MediaModel>()
         val columns = mutableListOf(
             MediaStore.MediaColumns.DATA,
-            MediaStore.MediaColumns.DISPLAY_NAME,
-            MediaStore.MediaColumns.SIZE,
-            MediaStore.MediaColumns.DATE_ADDED
+            MediaStore.MediaColumns.DISPLAY_NAME
         )
         if (withDuration) columns.add(MediaStore.MediaColumns.DURATION)
         // The folder is matched as a path prefix and passed as a parameter.
@@ -66,8 +63,6 @@ object MediaUtils {
         resolver.query(uri, columns.toTypedArray(), selection, args, "${MediaStore.MediaColumns.DATE_ADDED} DESC")?.use { cursor ->
             val pathIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
             val nameIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)
-            val sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)
-            val dateIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED)
             val durationIndex = if (withDuration) cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION) else -1
             while (cursor.moveToNext()) {
                 val path = cursor.getString(pathIndex) ?: continue
@@ -75,9 +70,7 @@ object MediaUtils {
                     MediaModel(
                         path,
                         cursor.getString(nameIndex) ?: File(path).name,
-                        cursor.getLong(sizeIndex),
-                        if (durationIndex >= 0) cursor.getLong(durationIndex) else 0L,
-                        cursor.getLong(dateIndex)
+                        if (durationIndex >= 0) cursor.getLong(durationIndex) else 0L
                     )
                 )
             }
@@ -89,11 +82,7 @@ object MediaUtils {
      * Milliseconds as "mm:ss", or "HH:mm:ss" from one hour on: 65000 gives "01:05".
      */
     fun updateTime2(ms: Int): String {
-        val seconds = ms / 1000
-        val h = seconds / 3600
-        val m = seconds % 3600 / 60
-        val s = seconds % 60
-        return if (h > 0) String.format(Locale.US, "%02d:%02d:%02d", h, m, s) else String.format(Locale.US, "%02d:%02d", m, s)
+        return FileUtils.getVideoTime(ms.toLong()) ?: "00:00"
     }
 
     /**

@@ -1,15 +1,15 @@
 package com.sydevo.ba.ship.util;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.database.Cursor;
-import android.provider.MediaStore;
 
 import com.sydevo.ba.ship.entity.Album;
+import com.sydevo.ba.ship.entity.MediaModel;
 import com.sydevo.ba.ship.entity.Picture;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import kotlin.Unit;
 
 /**
  * Reads the pictures from MediaStore, grouped by folder into albums.
@@ -21,35 +21,25 @@ public class PictureUtils {
     }
 
     /**
-     * Queries on a worker thread, newest first, and calls back on the UI thread. An album is a
-     * folder, e.g. /sdcard/DCIM/Camera, with its pictures.
+     * Loads the pictures as MediaUtils.loadPictures does (newest first, callback on the UI thread)
+     * and groups them into albums. An album is a folder, e.g. /sdcard/DCIM/Camera, with its pictures.
      */
     public static void onLoadAlbums(Activity activity, OnLoadAlbumsListener listener) {
-        ContentResolver resolver = activity.getContentResolver();
-        new Thread(() -> {
+        MediaUtils.INSTANCE.loadPictures(activity, list -> {
             ArrayList<Album> albums = new ArrayList<>();
-            Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[]{MediaStore.MediaColumns.DATA}, null, null,
-                    MediaStore.MediaColumns.DATE_ADDED + " DESC");
-            if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    String path = cursor.getString(0);
-                    if (path == null) {
-                        continue;
-                    }
-                    String folder = new File(path).getParent();
-                    Album album = Album.contains(albums, folder);
-                    if (album == null) {
-                        album = new Album();
-                        album.setPath(folder);
-                        albums.add(album);
-                    }
-                    album.addPicture(new Picture(path));
+            for (MediaModel model : list) {
+                String folder = new File(model.getPath()).getParent();
+                Album album = Album.contains(albums, folder);
+                if (album == null) {
+                    album = new Album();
+                    album.setPath(folder);
+                    albums.add(album);
                 }
-                cursor.close();
+                album.addPicture(new Picture(model.getPath()));
             }
-            activity.runOnUiThread(() -> listener.onLoad(albums));
-        }).start();
+            listener.onLoad(albums);
+            return Unit.INSTANCE;
+        });
     }
 
     /**

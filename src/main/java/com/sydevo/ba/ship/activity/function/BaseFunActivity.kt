@@ -4,7 +4,6 @@ import VideoHandle.OnEditorListener
 import android.widget.Toast
 import android.widget.VideoView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.sydevo.ba.ship.R
 import com.sydevo.ba.ship.activity.VideoPreviwActivity
 import com.sydevo.ba.ship.ad.AdActivity
@@ -19,8 +18,6 @@ abstract class BaseFunActivity : AdActivity() {
     var videoPath: String = ""
     var videoPaths: ArrayList<String> = ArrayList()
     var imagePath: String = ""
-
-    private var progressDialog: QMUITipDialog? = null
 
     /**
      * Called by the save button of the title bar.
@@ -78,17 +75,11 @@ abstract class BaseFunActivity : AdActivity() {
     }
 
     fun showProgressDialog() {
-        if (progressDialog == null) {
-            progressDialog = QMUITipDialog.Builder(this)
-                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-                .setTipWord("正在处理...")
-                .create(false)
-        }
-        progressDialog!!.show()
+        showLoading("正在处理...")
     }
 
     fun progressDialogDismiss() {
-        progressDialog?.dismiss()
+        hideLoading()
     }
 
     /**
