@@ -1,6 +1,6 @@
 // Stand-in for the NiceVideoPlayer library (com.xiao.nicevideoplayer), which no registry serves: a
 // plain player stand-in (a renderer) over android.widget.VideoView, with the controller laid on
-// top. It never enters full screen.
+// top. It never enters full screen; a tap on it toggles play / pause.
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
@@ -21,6 +21,13 @@ public class NiceVideoPlayer extends FrameLayout {
         super(context, attrs);
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        setOnClickListener(v -> {
+            if (videoView.isPlaying()) {
+                videoView.pause();
+            } else {
+                videoView.start();
+            }
+        });
     }
 
     /** Sets the video to play: a file path or URL, with optional HTTP headers. */

@@ -60,6 +60,8 @@ class PreviewTest {
         TestSupport.idleUntil { activity.isFinishing }
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast())
         val jpg = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "VideoTools").listFiles()!!.single()
+        val preview = shadowOf(app).nextStartedActivity
+        assertEquals(PreviewPicActivity::class.java.name to jpg.path, preview.component!!.className to preview.getStringExtra("imagePath"))
         return BitmapFactory.decodeFile(jpg.path).also { jpg.delete() }
     }
 
@@ -91,8 +93,10 @@ class PreviewTest {
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, w / 4f, 5f, 0))
         cut.click(R.id.ib_frame_cut_sure)
         val cropped = save(cut)
-        assertEquals(w to w, cropped.width to cropped.height)
-        assertTrue(cropped.at(w * 7 / 16, w / 4, Color.RED) && cropped.at(w / 2, w * 3 / 4, Color.BLUE))
+        // Only the left (green) side is cut away: the red half keeps its w / 2 width, unstretched.
+        val edge = cropped.width - w / 2
+        assertTrue(cropped.width < w * 15 / 16 && cropped.height == w)
+        assertTrue(cropped.at(edge - 3, w / 4, Color.GREEN) && cropped.at(edge + 3, w / 4, Color.RED) && cropped.at(edge, w * 3 / 4, Color.BLUE))
     }
 
     @Test

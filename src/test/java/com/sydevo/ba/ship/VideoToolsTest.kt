@@ -109,7 +109,10 @@ class VideoToolsTest {
     }
 
     @Test
-    fun mediaInfoReadsARealClipsBitRate() {
-        assertTrue(RxFFmpegMediaInfo(TestSupport.makeClip("in.mp4").path).bitRate !in listOf(0f, 400f))
+    fun mediaInfoReadsARealClipsBitRateAndDuration() {
+        val clip = TestSupport.makeClip("in.mp4", seconds = 3)
+        val info = RxFFmpegMediaInfo(clip.path)
+        assertTrue(info.bitRate !in listOf(0f, 400f))
+        assertEquals("00:0" + TestSupport.probeSeconds(clip)!!.toInt(), info.duration)
     }
 }

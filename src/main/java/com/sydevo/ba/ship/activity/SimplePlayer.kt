@@ -54,7 +54,7 @@ class SimplePlayer : AdActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Playback pauses when the screen leaves the foreground. Nothing resumes it later.
+        // Playback pauses when the screen leaves the foreground. A tap on the player resumes it.
         video_player.pause()
     }
 

@@ -1,5 +1,7 @@
 package com.sydevo.ba.ship.entity;
 
+import com.sydevo.ba.ship.util.FileUtils;
+
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
 public class RxFFmpegMediaInfo {
@@ -48,7 +50,7 @@ public class RxFFmpegMediaInfo {
             String[] pair = line.split("=");
             if (pair.length > 1) {
                 if (pair[0].equals(DURATION_TITLE)) {
-                    // duration is not parsed
+                    duration = FileUtils.getVideoTime(Long.parseLong(pair[1]));
                 } else if (pair[0].equals(BIT_RATE_TITLE)) {
                     // The value must contain a space before the unit; without one, substring(0,
                     // -1) throws.

@@ -38,9 +38,9 @@ public class ImageUtils {
 
     /**
      * Saves the bitmap as a JPG in Pictures/VideoTools and has the media scanner add it, so it
-     * shows in the gallery.
+     * shows in the gallery. Returns the saved file's path, or null when it could not be written.
      */
-    public static void saveBitmapJPG(Context context, Bitmap bitmap) {
+    public static String saveBitmapJPG(Context context, Bitmap bitmap) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), PICTURE_FOLDER);
         FileUtils.createFolder(folder.getPath());
         File file = new File(folder, "IMG_" + FileUtils.getRandomFileName() + ".jpg");
@@ -48,8 +48,9 @@ public class ImageUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
-            return;
+            return null;
         }
         MediaUtils.INSTANCE.refreshSystemMedia(context, file.getAbsolutePath());
+        return file.getAbsolutePath();
     }
 }

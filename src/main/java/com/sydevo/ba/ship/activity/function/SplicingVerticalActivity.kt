@@ -74,11 +74,12 @@ class SplicingVerticalActivity : AdActivity() {
                 // The whole strip, including padding and frame colour, is captured as the saved
                 // image.
                 val bitmap = ImageUtils.getViewBitmap(findViewById(R.id.ll_splicing))
-                ImageUtils.saveBitmapJPG(this, bitmap)
+                val path = ImageUtils.saveBitmapJPG(this, bitmap)
 
                 runOnUiThread {
                     hideLoading()
                     Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
+                    path?.let { PreviewPicActivity.show(this, it) }
                     finish()
                 }
             }).start()
@@ -312,6 +313,7 @@ class SplicingVerticalActivity : AdActivity() {
                     bitmap, x, 0,
                     (bitmap.width - x - bitmap.width * rightRatio).toInt(), bitmap.height
                 )
+                childAt.layoutParams.width = bitmap1.width
                 childAt.setImageBitmap(bitmap1)
             }
 
