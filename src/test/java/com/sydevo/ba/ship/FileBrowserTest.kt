@@ -1,7 +1,8 @@
 package com.sydevo.ba.ship
 
+import android.app.AppOpsManager
 import android.os.Environment
-import android.os.Looper
+import android.os.Process
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -54,11 +55,20 @@ class FileBrowserTest {
         activity.findViewById<View>(R.id.iv_home_file_delete).performClick()
         val confirm = TestSupport.views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == "确定" }
         confirm.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        TestSupport.idleUntil { ShadowToast.shownToastCount() > 1 }
         assertEquals(listOf("c.txt"), names(rv))
         assertFalse(File(root, "Alpha").exists() || File(root, "b.mp4").exists())
         assertTrue(File(root, "c.txt").exists())
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun withoutStorageAccessTheSelectButtonAsksForASelection() {
+        val app = TestSupport.app
+        app.getSystemService(AppOpsManager::class.java).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        val activity = Robolectric.buildActivity(WenjActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.qib_sys).performClick()
+        assertEquals("请先选择", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

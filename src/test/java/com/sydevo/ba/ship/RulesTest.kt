@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.io.RandomAccessFile
 
 /** The file browser's type rule, the albums the picture grid is built from, and FileUtils. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +24,7 @@ class RulesTest {
     fun fileNamesGiveTheFlagAndIconOfTheirType() {
         val u = R.mipmap.ic_file_unknown
         val cases = listOf(
-            "a.ZIP" to (1 to R.mipmap.ic_iswj), "" to (1 to u), "b.Pdf" to (2 to R.mipmap.ic_file_pdf),
+            "a.ZIP" to (1 to R.mipmap.ic_iswj), "" to (10 to u), "b.Pdf" to (2 to R.mipmap.ic_file_pdf),
             "c.docx" to (3 to R.mipmap.ic_file_word), "d.PPT" to (4 to R.mipmap.ic_file_ppt),
             "e.xlsx" to (5 to R.mipmap.ic_file_excel), "f.mp4" to (6 to R.mipmap.ic_file_video),
             "g.FLAC" to (7 to R.mipmap.ic_file_music), "h.txt" to (8 to R.mipmap.ic_file_text), "i.jpeg" to (9 to 0),
@@ -67,6 +68,9 @@ class RulesTest {
             listOf(0L, 999L, 5000L, 65000L, 3723000L).map { FileUtils.getVideoTime(it) })
         assertEquals(listOf("0B", "5.00B", "1.50KB", "5.00MB", "2.00GB"),
             listOf(0L, 5L, 1536L, 5242880L, 2147483648L).map { FileUtils.convertFileSize(it) })
+        val video = TestSupport.storage("long.mp4")
+        RandomAccessFile(video, "rw").use { it.setLength(3L shl 30) }
+        assertEquals("3.00GB", FileUtils.getFileSizeToS(video))
     }
 
     @Test

@@ -154,4 +154,9 @@ class LocalAudioActivity : AdActivity(), LocalAudioAdapter.Listener {
         super.onPause()
 
     }
+
+    override fun onDestroy() {
+        mMediaPlayer.release()
+        super.onDestroy()
+    }
 }

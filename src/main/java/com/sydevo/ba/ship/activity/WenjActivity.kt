@@ -95,7 +95,8 @@ class WenjActivity : AdActivity() {
             })
         findViewById<QMUIAlphaTextView>(R.id.qib_sys).setOnClickListener {
 
-            val list = adapter.getCheckModels()
+            // Before storage access is granted there is no listing, so nothing can be selected.
+            val list = if (::adapter.isInitialized) adapter.getCheckModels() else null
             if (list == null || list.size == 0) {
                 val toast: Toast = Toast.makeText(this, "请先选择", Toast.LENGTH_SHORT)
                 toast.show()
@@ -340,25 +341,33 @@ class WenjActivity : AdActivity() {
             deleteFileOrDirDialog(QMUIDialogAction.ActionListener { dialog, index ->
                 dialog.dismiss()
                 showLoading("正在删除...")
-                var suc = true
-                for (model in checkModels) {
-                    suc = if (model.getFile()!!.isFile) {
-                        FileUtils.delFile(model.getFile()!!.absolutePath)
-                    } else {
-                        FileUtils.deleteDirectory(model.getFile()!!.absolutePath)
+                // The files go on mExecutor, so a large folder doesn't hold up the screen; the list,
+                // toast and loading dialog are updated on the main thread.
+                mExecutor?.execute {
+                    var suc = true
+                    for (model in checkModels) {
+                        suc = if (model.getFile()!!.isFile) {
+                            FileUtils.delFile(model.getFile()!!.absolutePath)
+                        } else {
+                            FileUtils.deleteDirectory(model.getFile()!!.absolutePath)
+                        }
+                        if (!suc) {
+                            break
+                        }
+                        runOnUiThread {
+                            adapter.remove(model)
+                            isEmpty()
+                        }
                     }
-                    if (!suc) {
-                        break
+                    runOnUiThread {
+                        if (suc) {
+                            Toast.makeText(mActivity, "删除成功！", Toast.LENGTH_LONG).show()
+                        } else {
+                            Toast.makeText(mActivity, "删除失败（部分或全部）！", Toast.LENGTH_LONG).show()
+                        }
+                        hideLoading()
                     }
-                    adapter.remove(model)
-                    isEmpty()
                 }
-                if (suc) {
-                    Toast.makeText(mActivity, "删除成功！", Toast.LENGTH_LONG).show()
-                } else {
-                    Toast.makeText(mActivity, "删除失败（部分或全部）！", Toast.LENGTH_LONG).show()
-                }
-                hideLoading()
             })
         }
     }

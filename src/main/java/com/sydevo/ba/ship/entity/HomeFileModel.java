@@ -85,11 +85,11 @@ public class HomeFileModel {
     /**
      * Sets flag and icon from the file name's extension. Flags are 1 for archives, 2 PDF, 3 Word,
      * 4 PowerPoint, 5 Excel, 6 video, 7 audio, 8 text, 9 picture and 10 unknown. An empty or null
-     * name gets flag 1 with the unknown icon.
+     * name gets flag 10 with the unknown icon.
      */
     public void setFlagAndIcon() {
         if (TextUtils.isEmpty(fileName)) {
-            setFlag(1);
+            setFlag(10);
             setIcon(R.mipmap.ic_file_unknown);
         } else {
             int index = fileName.lastIndexOf(".");
@@ -149,11 +149,11 @@ public class HomeFileModel {
         if (ZIP.isEmpty()) {
             ZIP.add(".7z");
             ZIP.add(".zip");
-            ZIP.add(("tar"));
+            ZIP.add((".tar"));
             ZIP.add(("7z"));
-            ZIP.add(("xz"));
-            ZIP.add(("bzip2"));
-            ZIP.add(("gzip"));
+            ZIP.add((".xz"));
+            ZIP.add((".bzip2"));
+            ZIP.add((".gzip"));
             ZIP.add(".rar");
         }
         for (String item : ZIP) {

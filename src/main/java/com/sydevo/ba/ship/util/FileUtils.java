@@ -280,18 +280,14 @@ public class FileUtils {
             return true;
         }
 
-        FileInputStream fileInputStream;
-        FileOutputStream fileOutputStream;
-        try {
-            fileInputStream = new FileInputStream(inFile);
-            fileOutputStream = new FileOutputStream(outFile); // 如果目标文件存在 会被覆盖
+        // Both streams are closed when the try ends, also when a read or write throws.
+        try (FileInputStream fileInputStream = new FileInputStream(inFile);
+             FileOutputStream fileOutputStream = new FileOutputStream(outFile)) { // 如果目标文件存在 会被覆盖
             int byteRead;
             byte[] buf = new byte[1024];
             while ((byteRead = fileInputStream.read(buf)) >= 0) {
                 fileOutputStream.write(buf, 0, byteRead);
             }
-            fileInputStream.close();
-            fileOutputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,16 +310,15 @@ public class FileUtils {
             // Returns false without trying when the source is missing, is not a regular file or
             // cannot be read; an existing target is overwritten.
             if (sourceFile.exists() && sourceFile.isFile() && sourceFile.canRead()) {
-                InputStream fileInputStream = new FileInputStream(oldPath);
-                FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024];
-                int byteRead;
-                while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, byteRead);
+                try (InputStream fileInputStream = new FileInputStream(oldPath);
+                     FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1024];
+                    int byteRead;
+                    while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, byteRead);
+                    }
+                    fileOutputStream.flush();
                 }
-                fileInputStream.close();
-                fileOutputStream.flush();
-                fileOutputStream.close();
 
                 return true;
             } else {
@@ -351,7 +346,9 @@ public class FileUtils {
             if (file.exists()) {
                 FileInputStream fis;
                 fis = new FileInputStream(file);
-                size = fis.available();
+                // The channel's size is a long; available() stops at Integer.MAX_VALUE (2 GB).
+                size = fis.getChannel().size();
+                fis.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -475,6 +472,10 @@ public class FileUtils {
                 mime = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             } catch (Exception e) {
             }
+        }
+        try {
+            mmr.release();
+        } catch (Exception e) {
         }
         return mime;
     }

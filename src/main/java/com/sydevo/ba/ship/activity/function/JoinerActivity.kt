@@ -284,6 +284,7 @@ class JoinerActivity : BaseFunActivity() {
         mmr.setDataSource(videoPaths.get(1))
         val w2 = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
         val h2 = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
+        mmr.release()
 
         println("w1=$w1, h1=$h1")
         println("w2=$w2, h2=$h2")
