@@ -38,17 +38,17 @@ class AddspActivity : AdActivity() {
         // Results are routed by request code. Code 1 fills the cover image and code 2 fills the
         // video path. Only the first picked item is used, and a cancelled pick leaves the model
         // unchanged.
-        pickerMeida =
-            registerForActivityResult(PickerMediaContract()) { resutl ->
-                if (resutl.isPicker) {
-                    when (resutl.requestCode) {
+        pickerMedia =
+            registerForActivityResult(PickerMediaContract()) { result ->
+                if (result.isPicker) {
+                    when (result.requestCode) {
                         1 -> {
-                            model.picpath = resutl.resultData[0].path
+                            model.picpath = result.resultData[0].path
                             Glide.with(mActivity).load(model.picpath)
                                 .into(findViewById<QMUIRadiusImageView2>(R.id.iv))
                         }
                         2 -> {
-                            model.videopath = resutl.resultData[0].path
+                            model.videopath = result.resultData[0].path
                             findViewById<TextView>(R.id.tvwj).text = model.videopath
                         }
                     }
@@ -57,14 +57,14 @@ class AddspActivity : AdActivity() {
         findViewById<QMUIRadiusImageView2>(R.id.iv).setOnClickListener {
             MyPermissionsUtils.requestPermissionsTurn(mActivity, {
                 // A null launcher makes this a no-op; it is assigned earlier in init().
-                pickerMeida?.launch(PickerMediaParameter().picture().requestCode(1))
+                pickerMedia?.launch(PickerMediaParameter().picture().requestCode(1))
             }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
 
         }
         findViewById<TextView>(R.id.tvwj).setOnClickListener {
             MyPermissionsUtils.requestPermissionsTurn(mActivity, {
                 // Request code 2 is what routes the result into videopath rather than picpath.
-                pickerMeida?.launch(PickerMediaParameter().video().requestCode(2))
+                pickerMedia?.launch(PickerMediaParameter().video().requestCode(2))
             }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
 
         }
@@ -94,6 +94,6 @@ class AddspActivity : AdActivity() {
         showSecondPageAd_TwoBanner(findViewById(R.id.bannerView), findViewById(R.id.bannerView2))
     }
 
-    private var pickerMeida: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
 
 }

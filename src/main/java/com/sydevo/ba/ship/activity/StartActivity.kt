@@ -22,7 +22,7 @@ class StartActivity : BaseActivity() {
             }
 
             // Declining closes this screen without ever opening LauncherActivity.
-            override fun onNegtiveClick() {
+            override fun onNegativeClick() {
                 finish()
             }
         })

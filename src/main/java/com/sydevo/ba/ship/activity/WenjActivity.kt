@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Browses the folder tree under parentpat, opens files by type and deletes the selected entries.
+ * Browses the folder tree under parentPath, opens files by type and deletes the selected entries.
  * The listing is built only after storage access is granted.
  */
 class WenjActivity : AdActivity() {
@@ -48,7 +48,7 @@ class WenjActivity : AdActivity() {
     var savepath: String = ""
 
 
-    var parentpat: String? = ThisUtils.absolutePath
+    var parentPath: String? = ThisUtils.absolutePath
     override fun getContentViewId(): Int {
         return R.layout.activity_wenj
     }
@@ -64,16 +64,16 @@ class WenjActivity : AdActivity() {
         var flag = intent.getIntExtra("flag", 0)
         when (flag) {
             0 -> {
-                parentpat = ThisUtils.absolutePath
+                parentPath = ThisUtils.absolutePath
             }
             1 -> {
-                parentpat = ThisUtils.absolutePath
+                parentPath = ThisUtils.absolutePath
             }
             else -> {
-                parentpat = intent.getStringExtra("path")
+                parentPath = intent.getStringExtra("path")
             }
         }
-        findViewById<TextView>(R.id.tv_home_folder).text = parentpat
+        findViewById<TextView>(R.id.tv_home_folder).text = parentPath
 
         mExecutor = Executors.newSingleThreadExecutor()
         XXPermissions.with(mActivity).permission("android.permission.MANAGE_EXTERNAL_STORAGE")
@@ -125,7 +125,7 @@ class WenjActivity : AdActivity() {
      * adapter and resets the view to the root.
      */
     private fun getPermissionCallback() {
-        mCurrentFile = File(parentpat)
+        mCurrentFile = File(parentPath)
         adapter = HomeFileAdapter(files())
         adapter.setListener(object : HomeFileAdapter.Listener {
             override fun onItemClick(model: HomeFileModel, position: Int) {
@@ -280,7 +280,7 @@ class WenjActivity : AdActivity() {
             findViewById<QMUIEmptyView>(R.id.empty_view).hide()
         } else {
             // At the root onBack has nowhere to go, so the empty view offers no back action there.
-            if (mCurrentFile.absolutePath.equals(parentpat)) {
+            if (mCurrentFile.absolutePath.equals(parentPath)) {
                 findViewById<QMUIEmptyView>(R.id.empty_view).show("空文件夹", null)
             } else {
                 findViewById<QMUIEmptyView>(R.id.empty_view).show(
@@ -380,7 +380,7 @@ class WenjActivity : AdActivity() {
         }
         try {
             when (model.getFlag()) {
-                1 -> upZip(model)
+                1 -> unzip(model)
                 2 -> OpenFileUtil.openPdfFile(mActivity, model.getFile())
                 3 -> OpenFileUtil.openWordFile(mActivity, model.getFile())
                 4 -> OpenFileUtil.openPptFile(mActivity, model.getFile())
@@ -400,7 +400,7 @@ class WenjActivity : AdActivity() {
         }
     }
 
-    private fun upZip(model: HomeFileModel) {
+    private fun unzip(model: HomeFileModel) {
         val build = QMUIDialog.MessageDialogBuilder(mActivity).setMessage("是否需要解压此文件？")
         build.addAction(
             "否"
@@ -425,13 +425,13 @@ class WenjActivity : AdActivity() {
             return true
         }
         val absolutePath = mCurrentFile.absolutePath
-        if (absolutePath != parentpat) {
+        if (absolutePath != parentPath) {
             // The parent is taken by cutting at the last "/". For example, "/sdcard/Download/a"
-            // becomes "/sdcard/Download". Once the parent equals parentpat, the header shows the
+            // becomes "/sdcard/Download". Once the parent equals parentPath, the header shows the
             // plain root path.
             val end = absolutePath.substring(0, absolutePath.lastIndexOf("/"))
-            if (end.equals(parentpat)) {
-                findViewById<TextView>(R.id.tv_home_folder).text = parentpat
+            if (end.equals(parentPath)) {
+                findViewById<TextView>(R.id.tv_home_folder).text = parentPath
 
             } else {
                 findViewById<TextView>(R.id.tv_home_folder).text = "返回上一级\n" + end

@@ -81,7 +81,7 @@ object MediaUtils {
     /**
      * Milliseconds as "mm:ss", or "HH:mm:ss" from one hour on: 65000 gives "01:05".
      */
-    fun updateTime2(ms: Int): String {
+    fun formatTime(ms: Int): String {
         return FileUtils.getVideoTime(ms.toLong()) ?: "00:00"
     }
 
@@ -89,7 +89,7 @@ object MediaUtils {
      * prefix plus the length from start to end (both in seconds) with units: ("裁剪时长：", 75, 5)
      * gives "裁剪时长：1分10秒".
      */
-    fun formatTimeUnit1(prefix: String, end: Int, start: Int): String {
+    fun formatTimeUnit(prefix: String, end: Int, start: Int): String {
         val seconds = end - start
         val h = seconds / 3600
         val m = seconds % 3600 / 60

@@ -22,7 +22,7 @@ object PrivacyDialog {
 
     interface OnClickBottomListener {
         fun onPositiveClick()
-        fun onNegtiveClick()
+        fun onNegativeClick()
     }
 
     private const val PREFS = "privacy"
@@ -60,7 +60,7 @@ object PrivacyDialog {
         }
         dialog.findViewById<Button>(R.id.btn_disagree).setOnClickListener {
             dialog.dismiss()
-            listener.onNegtiveClick()
+            listener.onNegativeClick()
         }
         dialog.show()
         return true

@@ -73,14 +73,14 @@ class JoinerActivity : BaseFunActivity() {
     private fun initVideo1() {
         video_view1.setOnPreparedListener {
             video_seek_bar1.setSeekBarChangeListener { minValue, maxValue ->
-                tv_time1_1.text = MediaUtils.updateTime2(minValue)
-                tv_time2_1.text = MediaUtils.updateTime2(maxValue)
+                tv_time1_1.text = MediaUtils.formatTime(minValue)
+                tv_time2_1.text = MediaUtils.formatTime(maxValue)
                 // Integer division truncates to whole seconds, so sub-second trim positions are
                 // dropped.
                 start1 = minValue / 1000
                 end1 = maxValue / 1000
                 tv_video_cutter_time1.text =
-                    MediaUtils.formatTimeUnit1("裁剪时长：", end1, start1)
+                    MediaUtils.formatTimeUnit("裁剪时长：", end1, start1)
 
             }
             video_seek_bar1.setMaxValue(it.duration)
@@ -119,12 +119,12 @@ class JoinerActivity : BaseFunActivity() {
         video_view2.setVideoPath(videoPaths.get(1))
         video_view2.setOnPreparedListener {
             video_seek_bar2.setSeekBarChangeListener { minValue, maxValue ->
-                tv_time1_2.text = MediaUtils.updateTime2(minValue)
-                tv_time2_2.text = MediaUtils.updateTime2(maxValue)
+                tv_time1_2.text = MediaUtils.formatTime(minValue)
+                tv_time2_2.text = MediaUtils.formatTime(maxValue)
                 start2 = minValue / 1000
                 end2 = maxValue / 1000
                 tv_video_cutter_time2.text =
-                    MediaUtils.formatTimeUnit1("裁剪时长：", end2, start2)
+                    MediaUtils.formatTimeUnit("裁剪时长：", end2, start2)
             }
 
             video_seek_bar2.setMaxValue(it.duration)

@@ -54,11 +54,11 @@ class SplicingVerticalActivity : AdActivity() {
 
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
-        val stringArrayListExtra = intent.getStringArrayListExtra("paths")
+        val paths = intent.getStringArrayListExtra("paths")
         // A missing or empty path list closes the screen, because there is nothing to splice.
-        if (stringArrayListExtra.isNullOrEmpty().not()) {
+        if (paths.isNullOrEmpty().not()) {
 
-            picPaths = stringArrayListExtra!!
+            picPaths = paths!!
         } else {
             finish()
             return
@@ -170,16 +170,16 @@ class SplicingVerticalActivity : AdActivity() {
                     // event.x is local to the handle. Moving the handle by the delta puts the
                     // finger back at the grabbed point, so the DOWN position stays the reference
                     // and is not updated on MOVE.
-                    val translationRatio = x - lastLeftX
+                    val deltaX = x - lastLeftX
 
                     when {
-                        iv_frame_cut_left.x + translationRatio < leftCutX -> iv_frame_cut_left.x =
+                        iv_frame_cut_left.x + deltaX < leftCutX -> iv_frame_cut_left.x =
                             leftCutX
                         // The left handle stops where its right edge meets the right handle, so
                         // the handles never cross.
-                        iv_frame_cut_left.x + translationRatio > iv_frame_cut_right.x - iv_frame_cut_left.width -> iv_frame_cut_left.x =
+                        iv_frame_cut_left.x + deltaX > iv_frame_cut_right.x - iv_frame_cut_left.width -> iv_frame_cut_left.x =
                             iv_frame_cut_right.x - iv_frame_cut_left.width
-                        else -> iv_frame_cut_left.x += translationRatio
+                        else -> iv_frame_cut_left.x += deltaX
                     }
                 }
                 else -> {
@@ -198,15 +198,15 @@ class SplicingVerticalActivity : AdActivity() {
                     lastRightX = event.x
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    val translationRatio = x - lastRightX
+                    val deltaX = x - lastRightX
                     when {
-                        iv_frame_cut_right.x + translationRatio > rightCutX -> iv_frame_cut_right.x =
+                        iv_frame_cut_right.x + deltaX > rightCutX -> iv_frame_cut_right.x =
                             rightCutX
                         // Mirrors the left handle: the right handle cannot pass the left handle's
                         // right edge.
-                        iv_frame_cut_right.x + translationRatio < iv_frame_cut_left.x + iv_frame_cut_left.width -> iv_frame_cut_right.x =
+                        iv_frame_cut_right.x + deltaX < iv_frame_cut_left.x + iv_frame_cut_left.width -> iv_frame_cut_right.x =
                             iv_frame_cut_left.x + iv_frame_cut_left.width
-                        else -> iv_frame_cut_right.x = iv_frame_cut_right.x + translationRatio
+                        else -> iv_frame_cut_right.x = iv_frame_cut_right.x + deltaX
                     }
                 }
                 else -> {
@@ -290,31 +290,31 @@ class SplicingVerticalActivity : AdActivity() {
         if (iv_frame_cut_left.x == leftCutX && iv_frame_cut_right.x == rightCutX)
             return
 
-        val count = rightCutX - leftCutX
+        val span = rightCutX - leftCutX
         // Each ratio is the share of the handle span trimmed from one side. Example: bounds 100
         // and 700 give a span of 600; a left handle at 160 gives 0.1, and a right handle at 640
         // gives 0.1. A 540 px bitmap then keeps x 54 with width 432.
-        val leftRatio = (iv_frame_cut_left.x - leftCutX) / count
-        val rightRatio = (rightCutX - iv_frame_cut_right.x) / count
+        val leftRatio = (iv_frame_cut_left.x - leftCutX) / span
+        val rightRatio = (rightCutX - iv_frame_cut_right.x) / span
 
         try {
 
             val childCount = ll_splicing.getChildCount()
             for (index in 0 until childCount) {
 
-                val childAt = ll_splicing.getChildAt(index) as ImageView
+                val imageView = ll_splicing.getChildAt(index) as ImageView
 
-                val drawable = childAt.drawable as BitmapDrawable
+                val drawable = imageView.drawable as BitmapDrawable
                 val bitmap = drawable.bitmap
                 // The same ratios apply to every child, so images of different widths all lose the
                 // same fraction from each side.
                 val x = (bitmap.width * leftRatio).toInt()
-                val bitmap1 = Bitmap.createBitmap(
+                val croppedBitmap = Bitmap.createBitmap(
                     bitmap, x, 0,
                     (bitmap.width - x - bitmap.width * rightRatio).toInt(), bitmap.height
                 )
-                childAt.layoutParams.width = bitmap1.width
-                childAt.setImageBitmap(bitmap1)
+                imageView.layoutParams.width = croppedBitmap.width
+                imageView.setImageBitmap(croppedBitmap)
             }
 
         } catch (e: Exception) {
