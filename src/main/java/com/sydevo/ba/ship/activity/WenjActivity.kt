@@ -98,8 +98,7 @@ class WenjActivity : AdActivity() {
             // Before storage access is granted there is no listing, so nothing can be selected.
             val list = if (::adapter.isInitialized) adapter.getCheckModels() else null
             if (list == null || list.size == 0) {
-                val toast: Toast = Toast.makeText(this, "请先选择", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "请先选择", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
 
@@ -108,7 +107,7 @@ class WenjActivity : AdActivity() {
                 if (TextUtils.isEmpty(uris)) {
                     uris = i.getFolderPath()
                 } else {
-                    uris += "\' \'" + i.getFolderPath()
+                    uris += "' '" + i.getFolderPath()
                 }
             }
 
@@ -209,7 +208,7 @@ class WenjActivity : AdActivity() {
             for (fileName in files) {
                 if (fileName.startsWith(".") || "Android".equals(fileName, ignoreCase = false))
                     continue
-                val file = File(mCurrentFile.absolutePath.toString() + '/' + fileName)
+                val file = File(mCurrentFile.absolutePath + '/' + fileName)
                 if (file.exists()) {
                     temp.add(getItemModel(fileName, file))
                 }
@@ -391,7 +390,7 @@ class WenjActivity : AdActivity() {
                 9 -> OpenFileUtil.openImageFile(mActivity, model.getFile())
                 else -> OpenFileUtil.openAllFile(mActivity, model.getFile())
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
 
             showNormalTip(

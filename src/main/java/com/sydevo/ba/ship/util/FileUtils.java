@@ -269,11 +269,8 @@ public class FileUtils {
      */
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public static boolean copyFile(File sourceFile, File targetFile) {
-        File inFile = sourceFile;
-        File outFile = targetFile;
-
-        String inPath = inFile.getAbsolutePath();
-        String outPath = outFile.getAbsolutePath();
+        String inPath = sourceFile.getAbsolutePath();
+        String outPath = targetFile.getAbsolutePath();
         // Copying a file onto itself returns true untouched; opening the output stream first would
         // truncate the source to zero bytes.
         if (inPath.equals(outPath)) {
@@ -281,8 +278,8 @@ public class FileUtils {
         }
 
         // Both streams are closed when the try ends, also when a read or write throws.
-        try (FileInputStream fileInputStream = new FileInputStream(inFile);
-             FileOutputStream fileOutputStream = new FileOutputStream(outFile)) { // 如果目标文件存在 会被覆盖
+        try (FileInputStream fileInputStream = new FileInputStream(sourceFile);
+             FileOutputStream fileOutputStream = new FileOutputStream(targetFile)) { // 如果目标文件存在 会被覆盖
             int byteRead;
             byte[] buf = new byte[1024];
             while ((byteRead = fileInputStream.read(buf)) >= 0) {
@@ -344,8 +341,7 @@ public class FileUtils {
         long size = 0;
         try {
             if (file.exists()) {
-                FileInputStream fis;
-                fis = new FileInputStream(file);
+                FileInputStream fis = new FileInputStream(file);
                 // The channel's size is a long; available() stops at Integer.MAX_VALUE (2 GB).
                 size = fis.getChannel().size();
                 fis.close();

@@ -50,7 +50,7 @@ class InvertedActivity : BaseFunActivity() {
 
         // The output keeps the source file's extension, so the input path must contain a dot or
         // substring(-1) throws.
-        val outPutFileName = App.context.videoPath.toString() + "/" + "video_" + FileUtils.getRandomFileName() + videoPath.substring(videoPath.lastIndexOf("."))
+        val outPutFileName = App.context.videoPath + "/" + "video_" + FileUtils.getRandomFileName() + videoPath.substring(videoPath.lastIndexOf("."))
 
         // Both boxes checked reverses video and audio; the reverse filter holds the whole clip in
         // memory.

@@ -59,9 +59,9 @@ class SlowFastActivity : BaseFunActivity() {
             video_view.pause()
         }
         showProgressDialog()
-        val outputDir = App.getContext().videoPath.toString()
+        val outputDir = App.getContext().videoPath
         // 得到随机文件名
-        val fileName = FileUtils.getRandomFileName().toString()
+        val fileName = FileUtils.getRandomFileName()
         // Keeps the dot, so ".mp4" is appended as-is to the output name.
         val format = videoPath.substring(videoPath.lastIndexOf("."))
         val dstPath = "$outputDir/video_${fileName}${format}"

@@ -226,7 +226,7 @@ class SplicingVerticalActivity : AdActivity() {
             // Padding and frame colour are cleared while cutting, so the handles line up with the
             // bare images. Cancel restores them from the checked radio button.
             ll_splicing.setPadding(0, 0, 0, 0)
-            ll_splicing.setBackgroundColor(0)
+            ll_splicing.setBackgroundColor(Color.TRANSPARENT)
 
             iv_frame_cut_left.visibility = View.VISIBLE
             iv_frame_cut_right.visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class SplicingVerticalActivity : AdActivity() {
             when {
                 rb_frame1.isChecked -> {
                     ll_splicing.setPadding(0, 0, 0, 0)
-                    ll_splicing.setBackgroundColor(0)
+                    ll_splicing.setBackgroundColor(Color.TRANSPARENT)
                 }
                 rb_frame2.isChecked -> {
                     val dp5 = QMUIDisplayHelper.dp2px(this, 5)
@@ -367,7 +367,7 @@ class SplicingVerticalActivity : AdActivity() {
                 // 3 draw a 5 dp or 10 dp border in the selected colour.
                 com.bounce.fly.video.R.id.rb_frame1 -> {
                     ll_splicing.setPadding(0, 0, 0, 0)
-                    ll_splicing.setBackgroundColor(0)
+                    ll_splicing.setBackgroundColor(Color.TRANSPARENT)
                 }
                 com.bounce.fly.video.R.id.rb_frame2 -> {
                     val dp5 = QMUIDisplayHelper.dp2px(this, 5)
@@ -425,8 +425,8 @@ class SplicingVerticalActivity : AdActivity() {
     private fun getColor(): ArrayList<Int> {
 
         val list = ArrayList<Int>()
-        list.add(-0x1)//白
-        list.add(-0x1000000)//黑
+        list.add(Color.WHITE)//白
+        list.add(Color.BLACK)//黑
         list.add(Color.parseColor("#44D7B6"))
         list.add(Color.parseColor("#FA6400"))
         list.add(Color.parseColor("#F7B500"))
