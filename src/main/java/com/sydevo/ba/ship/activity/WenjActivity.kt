@@ -103,11 +103,11 @@ class WenjActivity : AdActivity() {
             }
 
             var uris: String? = ""
-            for (i in list) {
+            for (item in list) {
                 if (TextUtils.isEmpty(uris)) {
-                    uris = i.getFolderPath()
+                    uris = item.getFolderPath()
                 } else {
-                    uris += "' '" + i.getFolderPath()
+                    uris += "' '" + item.getFolderPath()
                 }
             }
 
